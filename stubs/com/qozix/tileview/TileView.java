@@ -1,16 +1,21 @@
 /*
  * Stand-in for the TileView library, which is not served. A plain view that keeps the map's size,
  * detail levels, bounds, padding and scale, lays its children out at the map size times the scale
- * and scrolls a map pixel to its centre. It loads no tiles.
+ * and scrolls a map pixel to its centre. It loads no tiles; it draws a route path over the map.
  */
 package com.qozix.tileview;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 public class TileView extends ViewGroup {
 
@@ -22,6 +27,9 @@ public class TileView extends ViewGroup {
 	private double[] bounds;
 	/** Tile path pattern by scale. */
 	private final HashMap<Float, String> detailLevels = new HashMap<Float, String>();
+	/** Map pixels of the drawn path. */
+	private List<PointF> path = new ArrayList<PointF>();
+	private Paint pathPaint;
 
 	public TileView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -92,6 +100,27 @@ public class TileView extends ViewGroup {
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			child.layout(0, 0, child.getMeasuredWidth(), child.getMeasuredHeight());
+		}
+	}
+
+	/** Draws a line through the map pixels, over the map at the current scale; replaces the last path. */
+	public void drawPath(List<PointF> points, Paint paint) {
+		path = points;
+		pathPaint = paint;
+		invalidate();
+	}
+
+	public List<PointF> getPath() {
+		return path;
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		super.dispatchDraw(canvas);
+		for (int i = 1; i < path.size(); i++) {
+			PointF a = path.get(i - 1);
+			PointF b = path.get(i);
+			canvas.drawLine(a.x * scale, a.y * scale, b.x * scale, b.y * scale, pathPaint);
 		}
 	}
 }

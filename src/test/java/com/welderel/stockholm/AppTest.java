@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 
 import com.qozix.tileview.TileView;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** The jobs as a user starts them: the app launched through its launcher intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +41,9 @@ public class AppTest {
 		assertEquals(10803, map.getChildAt(0).getHeight());
 		assertEquals(59.858200527288, model.NORTH_WEST_LATITUDE, 0);
 
-		int stations = model.stations.size();
+		int rows = model.geos.size();
 		StartApp.launch();
-		assertEquals("a second start loads nothing again", stations, model.stations.size());
+		assertEquals("a second start loads nothing again", rows, model.geos.size());
 	}
 
 	@Test
@@ -78,5 +80,32 @@ public class AppTest {
 		Line t10 = model.getLineByIndex(3);
 		assertEquals(R.drawable.line_t10, t10.iconResId);
 		assertEquals(0xFF0092D0, t10.lineColorId);
+	}
+
+	@Test
+	public void plansAndDrawsTheFastestRoute() throws Exception {
+		MainActivity activity = StartApp.launch();
+		assertEquals(18, ((AutoCompleteTextView) activity.findViewById(R.id.from)).getAdapter().getCount());
+		assertEquals("T14: Tekniska Högskolan → T-Centralen\n"
+				+ "Arlanda Express: Stockholm Central Station → Arlanda North/Terminal 5\nTotal: 40 min",
+				StartApp.route(activity, "Tekniska Hogskolan", "Arlanda North/Terminal 5"));
+
+		// Stations' points, with those stored under "Arlanda South...;Stockholm Central Station" reversed
+		List<PointF> drawn = activity.getTileView().getPath();
+		ArrayList<PointF> between = model.additionalRoutePointMap.get("Arlanda South/Terminal 2\u20223\u20224;Stockholm Central Station");
+		Station central = model.getStationByName("Stockholm Central Station");
+		assertEquals(11, drawn.size());
+		assertEquals(new PointF((float) central.mapX, (float) central.mapY), drawn.get(5));
+		assertEquals(between.get(2), drawn.get(6));
+		assertEquals(between.get(0), drawn.get(8));
+	}
+
+	@Test
+	public void tellsWhichNameIsNoStation() throws Exception {
+		MainActivity activity = StartApp.launch();
+		StartApp.route(activity, "T-Centralen", "Stadion");
+		assertEquals("No station named \"Gamla Stan\"", StartApp.route(activity, "Gamla Stan", "Stadion"));
+		assertTrue(activity.getTileView().getPath().isEmpty());
+		assertEquals("Enter a station in To", StartApp.route(activity, "Stadion", ""));
 	}
 }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.qozix.tileview.TileView;
 import com.welderel.app.models.Model;
@@ -28,6 +29,7 @@ import java.io.FileOutputStream;
 /**
  * The start: launches the app in Robolectric through its launcher intent, prints what the screen
  * shows and writes a screenshot to target/screen.png. Run: mvn -q test -Dtest=StartApp
+ * With -Dfrom=... -Dto=... it types both names, presses Route and prints the route.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +44,15 @@ public class StartApp {
 		Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return (MainActivity) activity;
+	}
+
+	/** Types both names into the fields and presses Route; gives the text shown. */
+	static String route(Activity activity, String from, String to) {
+		((TextView) activity.findViewById(R.id.from)).setText(from);
+		((TextView) activity.findViewById(R.id.to)).setText(to);
+		activity.findViewById(R.id.route).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((TextView) activity.findViewById(R.id.route_text)).getText().toString();
 	}
 
 	/** The map pixel at the centre of the view. */
@@ -63,6 +74,10 @@ public class StartApp {
 			}
 		}
 		System.out.printf("Map scale %.2f; centre of the view at map pixel %.0f,%.0f: %s%n", activity.getTileView().getScale(), centre[0], centre[1], nearest.name);
+		if (System.getProperty("from") != null || System.getProperty("to") != null) {
+			System.out.println(route(activity, System.getProperty("from"), System.getProperty("to")));
+			System.out.println("Drawn points: " + activity.getTileView().getPath());
+		}
 
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
