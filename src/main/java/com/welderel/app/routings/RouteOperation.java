@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.PriorityQueue;
 
@@ -79,7 +80,7 @@ public abstract class RouteOperation {
 			}
 			ArrayList<LineStation> rides = current.line.lineStations;
 			int i = rides.indexOf(current);
-			HashMap<LineStation, Double> next = new HashMap<LineStation, Double>();
+			LinkedHashMap<LineStation, Double> next = new LinkedHashMap<LineStation, Double>();
 			if (i > 0) {
 				next.put(rides.get(i - 1), rideMinutes(current, rides.get(i - 1)));
 			}
