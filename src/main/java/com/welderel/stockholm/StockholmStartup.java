@@ -96,8 +96,7 @@ public class StockholmStartup extends StartupAsyncTask {
 					st.nameForSearchingWithAscii = convertStringToASCII(station);
 				}
 				
-				s = station_alt;
-				st.localeName = s != null && s.length() > 0 ? s : null;
+				st.localeName = station_alt != null && station_alt.length() > 0 ? station_alt : null;
 				
 				st.zone = st_zone;
 				
@@ -114,8 +113,7 @@ public class StockholmStartup extends StartupAsyncTask {
 					comp.nameForSearchingWithAscii = convertStringToASCII(company);
 				}
 				
-				s = company_alt;
-				comp.localeName = s != null && s.length() > 0 ? s : null;
+				comp.localeName = company_alt != null && company_alt.length() > 0 ? company_alt : null;
 				
 				model.companies.add(comp);
 			}
@@ -132,14 +130,13 @@ public class StockholmStartup extends StartupAsyncTask {
 					line.nameForSearchingWithAscii = convertStringToASCII(line_name);
 				}
 				
-				s = l_alt;
-				line.localeName = s != null && s.length() > 0 ? s : null;
+				line.localeName = l_alt != null && l_alt.length() > 0 ? l_alt : null;
 				
 				line.nameLong = line_longName;
 				line.nameShort = l_short;
 				line.company = comp;
 				line.type = line_type;
-				line.color = (line_color);
+				line.color = line_color;
 				
 				line.icon = line_icon;
 				
