@@ -40,7 +40,7 @@ public class StockholmRouteOperation extends RouteOperation {
 		boolean b = stationB.line.company.name.equals("Metro") || stationB.line.company.name.equals("Tram");
 		// Company names are compared exactly and case-sensitively. A change between two Metro or
 		// Tram lines costs 7 minutes. A change that involves any other company costs 14.
-		return a && b ? TransferPenaltyMinutes() * 1 : TransferPenaltyMinutes() * 2;
+		return a && b ? TransferPenaltyMinutes() : TransferPenaltyMinutes() * 2;
 	}
 	
 	@Override

@@ -137,6 +137,6 @@ public abstract class MainActivity extends Activity {
 	}
 
 	public TileView getTileView() {
-		return (TileView) findViewById(R.id.tile_view);
+		return findViewById(R.id.tile_view);
 	}
 }
