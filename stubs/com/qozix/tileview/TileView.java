@@ -1,7 +1,8 @@
 /*
  * Stand-in for the TileView library, which is not served. A plain view that keeps the map's size,
- * detail levels, bounds, padding and scale, lays its children out at the map size times the scale
- * and scrolls a map pixel to its centre. It loads no tiles; it draws a route path over the map.
+ * padding and scale, lays its children out at the map size times the scale and scrolls a map pixel
+ * to its centre. It loads no tiles, so it takes detail levels, bounds and the panning setting and
+ * keeps none of them; it draws a route path over the map.
  */
 package com.qozix.tileview;
 
@@ -14,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class TileView extends ViewGroup {
@@ -23,10 +23,6 @@ public class TileView extends ViewGroup {
 	private int baseHeight;
 	private float scale = 1f;
 	private int padding;
-	private boolean renderWhilePanning;
-	private double[] bounds;
-	/** Tile path pattern by scale. */
-	private final HashMap<Float, String> detailLevels = new HashMap<Float, String>();
 	/** Map pixels of the drawn path. */
 	private List<PointF> path = new ArrayList<PointF>();
 	private Paint pathPaint;
@@ -42,11 +38,9 @@ public class TileView extends ViewGroup {
 	}
 
 	public void addDetailLevel(float detailScale, String pattern, int tileWidth, int tileHeight) {
-		detailLevels.put(detailScale, pattern);
 	}
 
 	public void defineBounds(double left, double top, double right, double bottom) {
-		bounds = new double[] { left, top, right, bottom };
 	}
 
 	public float getScale() {
@@ -71,7 +65,6 @@ public class TileView extends ViewGroup {
 	}
 
 	public void setShouldRenderWhilePanning(boolean shouldRender) {
-		renderWhilePanning = shouldRender;
 	}
 
 	/** Scrolls so that the map pixel x, y is at the centre of the view, at the current scale. */
